@@ -124,6 +124,13 @@ public class NetGUI implements PropertyChangeListener{
 	}
 	
 	/**
+	 * Starts the program; it registers with Garuda under this id and name.
+	 */
+	public static void main(String[] args) throws UnsupportedEncodingException {
+		new NetGUI("e9218801-92c6-40c7-a343-92588b60f1a6", "pelradex");
+	}
+
+	/**
 	 * Initializing Garuda Backend.
 	 */
 	public void initGaruda() throws NetworkException {
