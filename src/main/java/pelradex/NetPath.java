@@ -211,11 +211,9 @@ public class NetPath {
 			Arc arc = arcs.get(i);
 			for (int d = 0; d < 2; d++) {
 				String node = d == 0 ? arc.to : arc.from;
-				if (!node.equals("S") && !node.equals("T")) {
-					if (!sums.containsKey(node))
-						sums.put(node, new StringBuilder());
-					sums.get(node).append(d == 0 ? " + x" : " - x").append(i + 1);
-				}
+				if (!node.equals("S") && !node.equals("T"))
+					sums.computeIfAbsent(node, k -> new StringBuilder())
+							.append(d == 0 ? " + x" : " - x").append(i + 1);
 			}
 		}
 		int n = 0;
@@ -264,12 +262,10 @@ public class NetPath {
 			if (flow[i] <= 0 || (arc.edge == null && !arc.from.equals("S")))
 				continue;
 			String gene = arc.to.substring(2);
-			gene_flow.put(gene, flow[i] + (gene_flow.containsKey(gene) ? gene_flow.get(gene) : 0));
-			if (arc.edge != null) {
-				if (!edge_flow.containsKey(arc.edge))
-					edge_flow.put(arc.edge, new double[2]);
-				edge_flow.get(arc.edge)[arc.edge.startsWith(arc.from.substring(2) + "~") ? 0 : 1] += flow[i];
-			}
+			gene_flow.merge(gene, flow[i], Double::sum);
+			if (arc.edge != null)
+				edge_flow.computeIfAbsent(arc.edge, k -> new double[2])
+						[arc.edge.startsWith(arc.from.substring(2) + "~") ? 0 : 1] += flow[i];
 		}
 
 		ArrayList<ArrayList<Object>> nodeRows = new ArrayList<ArrayList<Object>>();
