@@ -110,6 +110,7 @@ public class NetGUI implements PropertyChangeListener{
 			initGaruda();
 		} catch (NetworkException e) {
 			System.out.println("Before");
+			proText.append("Could not initialize Garuda backend...\n");
 			e.printStackTrace();
 		}
 		catch(IllegalArgumentException exc)
@@ -227,6 +228,7 @@ public class NetGUI implements PropertyChangeListener{
 					// gotSoftwares event in propertyChange, which shows the selection panel.
 					backend.requestForLoadableGadgets("tsv", "tsv");
 				} catch (GarudaConnectionNotInitializedException e) {
+					proText.append("Could not establish connection to Core.\n");
 					e.printStackTrace();
 				}
 			}

@@ -8,9 +8,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 /**
@@ -54,15 +56,17 @@ class NetPathBg extends SwingWorker<Void, String> {
 	public Void doInBackground() throws Exception
 	{
 
-		// Buttons are re-enabled only after every step succeeds; if a step throws, they stay
-		// disabled.
+		// Buttons are disabled on the event thread; done() enables them again, and the Garuda
+		// button only after every step succeeds.
 		Component[] components = panel.getComponents();
 
-		for(Component comp: components)
-			if(comp instanceof JButton)
-				comp.setEnabled(false);
+		SwingUtilities.invokeLater(() -> {
+			for(Component comp: components)
+				if(comp instanceof JButton)
+					comp.setEnabled(false);
 
-		garudaBtn.setEnabled(false);
+			garudaBtn.setEnabled(false);
+		});
 
 		String log_file, lp_file, lst_file, out_file;
 
@@ -115,12 +119,6 @@ class NetPathBg extends SwingWorker<Void, String> {
 		path.log_write.print("DONE..\n");
 		path.log_write.close();
 
-		for(Component comp: components)
-			if(comp instanceof JButton)
-				comp.setEnabled(true);
-
-		garudaBtn.setEnabled(true);
-
 		return null;
 	}
 
@@ -131,7 +129,8 @@ class NetPathBg extends SwingWorker<Void, String> {
 	}
 
 	/**
-	 * Copies each row into a jagged array; the headers assume three values per row.
+	 * Shows the error of a failed step; otherwise copies each row into a jagged array, and the
+	 * headers assume three values per row.
 	 */
 	@Override
 	protected void done() {
@@ -141,6 +140,23 @@ class NetPathBg extends SwingWorker<Void, String> {
 		ArrayList<Object> opEdge;
 		Object[][] gtableData;
 		Object[][] itableData;
+
+		for(Component comp: panel.getComponents())
+			if(comp instanceof JButton)
+				comp.setEnabled(true);
+
+		try {
+			get();
+		} catch (Exception e) {
+			// Closing flushes what the failed step left in the writers.
+			for(PrintWriter w: new PrintWriter[]{path.log_write, path.lp_write, path.lst_write})
+				if(w != null)
+					w.close();
+			Throwable cause = (e.getCause() != null) ? e.getCause() : e;
+			JOptionPane.showMessageDialog(panel, cause.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+			return;
+		}
+		garudaBtn.setEnabled(true);
 
 		nRows = opNodeList.size();
 		gtableData = new Object[nRows][];

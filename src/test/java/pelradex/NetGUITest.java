@@ -4,11 +4,14 @@ import static org.junit.Assert.*;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -81,6 +84,30 @@ public class NetGUITest {
 				Files.readAllBytes(new File(core, "Viewer/" + new File(gui.nv_file).getName()).toPath()));
 		assertEquals(0, new File(core, "Plotter").list().length);
 		assertTrue(gui.proText.getText().endsWith("Viewer received sent file .\n"));
+	}
+
+	@Test
+	public void failedRunShowsErrorAndEnablesRun() throws Exception {
+		gui = new NetGUI("test-id", "test");
+		File notGlpsol = tmp.newFile("glpsol");
+		SwingUtilities.invokeAndWait(() -> {
+			find(gui.frmAticus.getContentPane(), AbstractButton.class, "Load Sample").doClick();
+			gui.glpText.setText(notGlpsol.getPath());
+			gui.outputText.setText(tmp.getRoot().getPath());
+			gui.runButton.doClick();
+		});
+		JDialog dialog = null;
+		for (int i = 0; i < 200 && dialog == null; i++) {
+			Thread.sleep(50);
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing())
+					dialog = (JDialog) w;
+		}
+		JOptionPane pane = find(dialog.getContentPane(), JOptionPane.class, null);
+		assertTrue(pane.getMessage().toString(), pane.getMessage().toString().contains("Cannot run program"));
+		assertTrue(gui.runButton.isEnabled());
+		assertFalse(gui.btnGaruda.isEnabled());
+		SwingUtilities.invokeAndWait(dialog::dispose);
 	}
 
 	@Test
