@@ -247,9 +247,9 @@ public class NetGUI implements PropertyChangeListener{
 		JScrollPane proTextScroll = new JScrollPane(proText);
 		topSplitPane.setBottomComponent(proTextScroll);
 		
-		JLabel lblNewLabel = new JLabel("Initial response genes");
-		inPanel.add(lblNewLabel, "cell 0 0,alignx left,aligny center");
-		lblNewLabel.setPreferredSize(new Dimension(85, 14));
+		JLabel lblInitialResponseGenes = new JLabel("Initial response genes");
+		inPanel.add(lblInitialResponseGenes, "cell 0 0,alignx left,aligny center");
+		lblInitialResponseGenes.setPreferredSize(new Dimension(85, 14));
 		
 		srcText = new JTextField();
 		srcText.setMinimumSize(new Dimension(200, 20));
@@ -347,8 +347,8 @@ public class NetGUI implements PropertyChangeListener{
 		});
 		inPanel.add(nwButton, "cell 2 3,alignx left,aligny center");
 	
-		JLabel lblGamma = new JLabel("Gamma1");
-		inPanel.add(lblGamma, "cell 0 4,alignx left,aligny center");
+		JLabel lblGamma1 = new JLabel("Gamma1");
+		inPanel.add(lblGamma1, "cell 0 4,alignx left,aligny center");
 		
 		 g1Text = new JTextField();
 		g1Text.setHorizontalAlignment(SwingConstants.LEFT);
