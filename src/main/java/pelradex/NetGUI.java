@@ -429,11 +429,11 @@ public class NetGUI implements PropertyChangeListener{
 		outputText.setColumns(10);
 		inPanel.add(outputText, "cell 1 7,growx,aligny center");
 		
-		JButton outputFileButton = new JButton("...");
-		outputFileButton.setPreferredSize(new Dimension(23, 23));
-		outputFileButton.setMinimumSize(new Dimension(23, 23));
-		outputFileButton.setMaximumSize(new Dimension(23, 23));
-		outputFileButton.addActionListener(new ActionListener() {
+		outputButton = new JButton("...");
+		outputButton.setPreferredSize(new Dimension(23, 23));
+		outputButton.setMinimumSize(new Dimension(23, 23));
+		outputButton.setMaximumSize(new Dimension(23, 23));
+		outputButton.addActionListener(new ActionListener() {
 
 			public void actionPerformed(ActionEvent e) {
 				fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
@@ -442,7 +442,7 @@ public class NetGUI implements PropertyChangeListener{
 					outputText.setText(fc.getSelectedFile().getAbsolutePath());
 			}
 		});
-		inPanel.add(outputFileButton, "cell 2 7,alignx left,aligny center");
+		inPanel.add(outputButton, "cell 2 7,alignx left,aligny center");
 		
 		 runButton = new JButton("Run");
 		 inPanel.add(runButton, "flowx,cell 0 9");
