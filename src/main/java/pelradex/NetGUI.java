@@ -583,7 +583,7 @@ public class NetGUI implements PropertyChangeListener{
 				// For loadFile, the first property is the sending Gadget and the second is the
 				// file name.
 				proText.append("Loaded File \""
-						+ (String) garudaPropertyEvt.getSecondProperty()
+						+ garudaPropertyEvt.getSecondProperty()
 						+ "\" from "
 						+ ((Gadget) garudaPropertyEvt.getFirstProperty())
 								.getName() + "\n");
